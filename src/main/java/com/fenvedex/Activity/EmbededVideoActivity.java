@@ -48,12 +48,11 @@ import com.fenvedex.Utility.WebInterface;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -321,7 +320,7 @@ public class EmbededVideoActivity extends AppCompatActivity {
     private void initializePlayer() {
         rl_video_view.setVisibility(View.GONE);
 
-        player = ExoPlayerFactory.newSimpleInstance(context);
+        player = new SimpleExoPlayer.Builder(context).build();
         video_player.setPlayer((SimpleExoPlayer) player);
         video_player.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
         video_player.setUseController(false);
@@ -390,7 +389,7 @@ public class EmbededVideoActivity extends AppCompatActivity {
                         context, new DefaultHttpDataSourceFactory(Util.getUserAgent(context, context.getResources().getString(R.string.app_name))))).createMediaSource(uri);
             case C.TYPE_OTHER:
                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory().setConstantBitrateSeekingEnabled(true);
-                return new ExtractorMediaSource.Factory(new DefaultHttpDataSourceFactory(
+                return new ProgressiveMediaSource.Factory(new DefaultHttpDataSourceFactory(
                         Util.getUserAgent(context, context.getResources().getString(R.string.app_name)))).setExtractorsFactory(extractorsFactory).createMediaSource(uri);
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
