@@ -129,6 +129,7 @@ public class EmbededVideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_embeded_video);
         context = this;
         isfromEmbededVideoActivity = true;
+        page = 0;
 
         Log.d("mytag", "EmbededvideoActivity user id---" + user_id + "--skip_user_id---" + skip_user_id + "--skip_status--" + skip_status);
         init();
@@ -157,6 +158,7 @@ public class EmbededVideoActivity extends AppCompatActivity {
         rv_message_board = findViewById(R.id.rv_message_board);
         customViewPager = findViewById(R.id.customViewPager);
         rl_video_view = findViewById(R.id.rl_video_view);
+        rootView = findViewById(android.R.id.content);
 
         layoutManager = new LinearLayoutManager(context);
         rv_message_board.setLayoutManager(layoutManager);
