@@ -111,7 +111,7 @@ public class EmbededVideoActivity extends AppCompatActivity {
 
     static ArrayList<MessageBoardData> messageBoardData = new ArrayList<>();
 
-    private boolean isLoading = false;
+    private static boolean isLoading = false;
     private static int page = 0;
     static private RecyclerViewPositionHelper recyclerViewPositionHelper;
     private static int totalPage;
@@ -184,7 +184,7 @@ public class EmbededVideoActivity extends AppCompatActivity {
                     int lastInScreen = recyclerViewPositionHelper.findLastCompletelyVisibleItemPosition();
                     int firstInScreen = layoutManager.findFirstCompletelyVisibleItemPosition();
 
-                    if (page < totalPage) {
+                    if (!isLoading && page < totalPage) {
                         isLoading = true;
                         page++;
                         getMessageDataApi(page);
@@ -266,6 +266,7 @@ public class EmbededVideoActivity extends AppCompatActivity {
             call.enqueue(new Callback<MessageBoard>() {
                 @Override
                 public void onResponse(Call<MessageBoard> call, Response<MessageBoard> response) {
+                    isLoading = false;
                     if (response.isSuccessful() && response != null) {
 
                         int status = response.body().getStatus();
@@ -293,11 +294,14 @@ public class EmbededVideoActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<MessageBoard> call, Throwable t) {
-
+                    isLoading = false;
+                    EmbededVideoActivity.page = page - 1;
                 }
             });
 
         } else {
+            isLoading = false;
+            EmbededVideoActivity.page = page - 1;
             Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
     }

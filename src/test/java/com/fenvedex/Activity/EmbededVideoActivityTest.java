@@ -172,19 +172,25 @@ public class EmbededVideoActivityTest {
 
     @Test
     public void messageBoardPagesAndReloads() throws Exception {
-        for (int i = 2; i <= 15; i++) api.addComment("7", "1", "c" + i);
+        for (int i = 2; i <= 25; i++) api.addComment("7", "1", "c" + i);
         EmbededVideoActivity activity = launch();
         waitFor(() -> rows(activity) == ApiStub.PAGE_SIZE);
         RecyclerView list = activity.findViewById(R.id.rv_message_board);
+        list.scrollBy(0, 50);
+        list.scrollBy(0, 50); // a second scroll event before the answer asks for no more
+        waitFor(() -> rows(activity) == 20);
+        Thread.sleep(200);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(20, rows(activity));
         list.scrollBy(0, 100);
-        waitFor(() -> rows(activity) == 15);
+        waitFor(() -> rows(activity) == 25);
         list.scrollBy(0, 100);
         Thread.sleep(200);
-        assertFalse(api.requests.toString().contains("page=2"));
+        assertFalse(api.requests.toString().contains("page=3"));
 
         EmbededVideoActivity again = launch();
         waitFor(() -> rows(again) == ApiStub.PAGE_SIZE);
-        assertEquals("Ana: c15", row(again, 0));
+        assertEquals("Ana: c25", row(again, 0));
 
         api.addComment("8", "1", "late");
         EmbededVideoActivity.updateChat();
