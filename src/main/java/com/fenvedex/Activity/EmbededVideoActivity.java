@@ -740,7 +740,7 @@ public class EmbededVideoActivity extends AppCompatActivity {
                             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         }
 
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }

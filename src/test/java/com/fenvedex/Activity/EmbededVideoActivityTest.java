@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -231,6 +232,11 @@ public class EmbededVideoActivityTest {
         activity.findViewById(R.id.iv_like).performClick();
         waitFor(() -> likes.getText().toString().equals("1"));
         assertEquals(R.drawable.video_like, icon(activity));
+        api.stop();
+        activity.findViewById(R.id.iv_like).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(getMainLooper()).idle();
+        assertEquals("1", likes.getText().toString());
     }
 
     @Test
