@@ -443,6 +443,10 @@ public class EmbededVideoActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        releasePlayer();
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
         super.onDestroy();
     }
 

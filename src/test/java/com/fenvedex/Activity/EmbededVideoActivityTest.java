@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvedex.Custom.CustomViewPager;
 import com.fenvedex.R;
 import com.fenvedex.Utility.Prefs;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -138,6 +139,10 @@ public class EmbededVideoActivityTest {
         assertFalse(player.getPlayWhenReady());
         controller.resume();
         assertTrue(player.getPlayWhenReady());
+        Thread playback = ((ExoPlayer) player).getPlaybackLooper().getThread();
+        controller.pause().stop().destroy();
+        playback.join(2000);
+        assertFalse(playback.isAlive());
     }
 
     @Test
@@ -162,6 +167,10 @@ public class EmbededVideoActivityTest {
         assertEquals("http://sponsor.example/3", shadowOf(activity).getNextStartedActivity().getDataString());
         pager.setCurrentItem(2);
         waitFor(() -> pager.getCurrentItem() == 0);
+        controller.pause().stop().destroy();
+        Thread.sleep(4500); // the slider advances every 4 s
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
