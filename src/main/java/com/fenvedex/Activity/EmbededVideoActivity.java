@@ -412,6 +412,7 @@ public class EmbededVideoActivity extends AppCompatActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("playWhenReady", playWhenReady);
     }
 
