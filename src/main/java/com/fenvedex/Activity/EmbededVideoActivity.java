@@ -327,7 +327,7 @@ public class EmbededVideoActivity extends AppCompatActivity {
         rl_video_view.setVisibility(View.GONE);
 
         player = new SimpleExoPlayer.Builder(context).build();
-        video_player.setPlayer((SimpleExoPlayer) player);
+        video_player.setPlayer(player);
         video_player.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
         video_player.setUseController(false);
 
