@@ -117,7 +117,7 @@ public class EmbededVideoActivity extends AppCompatActivity {
     static private RecyclerViewPositionHelper recyclerViewPositionHelper;
     private static int totalPage;
 
-    private ArrayList<ImageSliderLiveTvModel> imageArraylist1 = new ArrayList<ImageSliderLiveTvModel>();
+    private ArrayList<ImageSliderLiveTvModel> sliderImageList = new ArrayList<ImageSliderLiveTvModel>();
     private static ProgressDialog mProgressDialog;
     Call<EmbededVideo> call;
     int like_count, dislike_count;
@@ -799,7 +799,7 @@ public class EmbededVideoActivity extends AppCompatActivity {
 
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
 
-                            imageArraylist1 = new ArrayList<>();
+                            sliderImageList = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
 
                                 JSONObject data_obj = jsonArray.optJSONObject(i);
@@ -809,13 +809,13 @@ public class EmbededVideoActivity extends AppCompatActivity {
                                 String sponsor_slider_image = data_obj.getString("sponsor_slider_image");
                                 String sponsor_slider_link = data_obj.getString("sponsor_slider_link");
 
-                                imageArraylist1.add(new ImageSliderLiveTvModel(sponsor_slider_id, sponsor_slider_name, sponsor_slider_image, sponsor_slider_link));
+                                sliderImageList.add(new ImageSliderLiveTvModel(sponsor_slider_id, sponsor_slider_name, sponsor_slider_image, sponsor_slider_link));
 
                                 Log.d("mainActivity", "Size is:" + sponsor_slider_image);
                             }
                         }
 
-                        adapterViewPager = new AdapterViewPager(imageArraylist1, context);
+                        adapterViewPager = new AdapterViewPager(sliderImageList, context);
                         customViewPager.setAdapter(adapterViewPager);
 
                         startImageSliderTimer();
