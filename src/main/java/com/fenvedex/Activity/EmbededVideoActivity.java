@@ -769,7 +769,6 @@ public class EmbededVideoActivity extends AppCompatActivity {
 
                 try {
 
-                    JSONObject jsonObject = new JSONObject();
                     result = WebInterface.getInstance().doSimpleGet("http://api.example/api/sponsorslider");
 
 
